@@ -16,12 +16,12 @@ import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
 import java.util.List;
 
-import geofenceapi.AndroidGeofenceSettingsWire;
-import geofenceapi.AndroidGeofenceWire;
-import geofenceapi.GeofenceEvent;
-import geofenceapi.GeofenceWire;
-import geofenceapi.LocationWire;
-import geofenceapi.ZaltaVioApi;
+import geofence.generated.AndroidGeofenceSettingsWire;
+import geofence.generated.AndroidGeofenceWire;
+import geofence.generated.GeofenceEvent;
+import geofence.generated.GeofenceWire;
+import geofence.generated.LocationWire;
+import geofence.generated.ZaltaVioApi;
 import zaltavio.api.e_2;
 import zaltavio.api.j_2;
 import o.I_2;
