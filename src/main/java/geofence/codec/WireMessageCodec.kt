@@ -170,27 +170,27 @@ class WireMessageCodec(val variant: Int) : StandardMessageCodec() {
                     // ByteArrayOutputStream.write keeps only the low 8 bits, so 129 becomes byte
                     // 0x81, which readValueOfType sees as -127.
                     stream.write(129)
-                    writeValue(stream, value.raw)
+                    writeValue(stream, value.raw.toLong())
                 }
                 is EventType -> {
                     stream.write(130)
-                    writeValue(stream, value.raw)
+                    writeValue(stream, value.raw.toLong())
                 }
                 is ShapeType -> {
                     stream.write(131)
-                    writeValue(stream, value.raw)
+                    writeValue(stream, value.raw.toLong())
                 }
                 is ResponsivenessType -> {
                     stream.write(132)
-                    writeValue(stream, value.raw)
+                    writeValue(stream, value.raw.toLong())
                 }
                 is PermissionType -> {
                     stream.write(133)
-                    writeValue(stream, value.raw)
+                    writeValue(stream, value.raw.toLong())
                 }
                 is SettingType -> {
                     stream.write(134)
-                    writeValue(stream, value.raw)
+                    writeValue(stream, value.raw.toLong())
                 }
                 is TriggerSettingsWire -> {
                     stream.write(135)

@@ -46,17 +46,17 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
             intent.putExtra("com.chunkytofustudios.native_geofence.callback_handle", callbackHandle.longValue());
         }
 
+        // A request code taken from the callback handle gives each handle its own PendingIntent,
+        // so FLAG_UPDATE_CURRENT does not replace another geofence's extras.
+        int requestCode = callbackHandle == null ? 0 : callbackHandle.hashCode();
         // From API 31 a PendingIntent must state its mutability explicitly. The mutable flag lets
         // the sender fill in extras when the broadcast fires.
         if (Build.VERSION.SDK_INT >= 31) {
-            // Request code 0 and the same component give every geofence one shared PendingIntent.
-            // FLAG_UPDATE_CURRENT then replaces its extras, so the latest callback handle applies
-            // to all of them.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             return pendingIntent;
         }
 
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return pendingIntent2;
     }
 
@@ -273,7 +273,7 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         String defType = (String) e.f;
         int resId = context.getResources().getIdentifier(defName, defType, context.getPackageName());
         if (resId == 0) {
-            context.getResources().getIdentifier("ic_launcher.png", "mipmap", context.getPackageName());
+            resId = context.getResources().getIdentifier("ic_launcher", "mipmap", context.getPackageName());
         }
 
         o.l_2 builder = (o.l_2) this.lock;
