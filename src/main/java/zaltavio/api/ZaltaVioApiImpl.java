@@ -22,8 +22,6 @@ import geofence.generated.GeofenceEvent;
 import geofence.generated.GeofenceWire;
 import geofence.generated.LocationWire;
 import geofence.generated.ZaltaVioApi;
-import zaltavio.api.e_2;
-import zaltavio.api.j_2;
 import o.I_2;
 import storage.GeofenceStorage;
 
@@ -52,19 +50,15 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         // From API 31 a PendingIntent must state its mutability explicitly. The mutable flag lets
         // the sender fill in extras when the broadcast fires.
         if (Build.VERSION.SDK_INT >= 31) {
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-            return pendingIntent;
+            return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
 
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent2;
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public ZaltaVioApiImpl(Context context) {
         this.value = context;
-        int locationServicesValue = Y0.d_2.a;
-        H0.e_2 apiSettings = H0.e_2.c;
-        this.lock = new W0.b_2(context, null, W0.b_2.k, H0.b_2.a, apiSettings);
+        this.lock = new W0.b_2(context, null, W0.b_2.k, H0.b_2.a, H0.e_2.c);
     }
 
     public ZaltaVioApiImpl(F.r_2 tokens) {
@@ -80,13 +74,11 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
     public ZaltaVioApiImpl() {}
 
     public boolean containsId(j_2 id) {
-        boolean contains;
         // Both fields come from the constructor taking tokens, which creates a private lock object
         // for these map reads.
         synchronized (this.lock) {
-            contains = ((F.r_2) this.value).a.containsKey(id);
+            return ((F.r_2) this.value).a.containsKey(id);
         }
-        return contains;
     }
 
     public void addGeofence(GeofenceWire geofence, boolean showNotification, final J1.q_2 listener) {
@@ -201,8 +193,7 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         // handle is not included.
         ArrayList activeGeofences = new ArrayList(N1.m_2.G(geofences, 10));
         for (GeofenceWire geofenceWire : geofences) {
-            LocationWire locationWire = geofenceWire.location;
-            activeGeofences.add(new AndroidGeofenceWire(geofenceWire.id, locationWire, geofenceWire.radiusMeters, geofenceWire.triggers, geofenceWire.androidSettings));
+            activeGeofences.add(new AndroidGeofenceWire(geofenceWire.id, geofenceWire.location, geofenceWire.radiusMeters, geofenceWire.triggers, geofenceWire.androidSettings));
         }
         return N1.k.R(activeGeofences);
     }
@@ -215,23 +206,19 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
             // number of requests issued, not confirmed registrations.
             addGeofence(geofence, false, null);
         }
-        Log.d("ZaltaVioApiImpl", "" + geofences.size() + " geofences re-created.");
+        Log.d("ZaltaVioApiImpl", geofences.size() + " geofences re-created.");
     }
 
     public a0.j_2 getWorkInfoById(j_2 id) {
-        a0.j_2 token;
         synchronized (this.lock) {
-            token = ((F.r_2) this.value).c(id);
+            return ((F.r_2) this.value).c(id);
         }
-        return token;
     }
 
     public List getWorkSpecsByTag(String workSpecId) {
-        List list;
         synchronized (this.lock) {
-            list = ((F.r_2) this.value).d(workSpecId);
+            return ((F.r_2) this.value).d(workSpecId);
         }
-        return list;
     }
 
     /**
@@ -243,7 +230,7 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         if (keySize == null) {
             throw new GeneralSecurityException("Key size is not set");
         }
-        if ((j1.c_2) this.lock == null) {
+        if (this.lock == null) {
             throw new GeneralSecurityException("Variant is not set");
         }
         return new j1.d_2(keySize, (j1.c_2) this.lock);
@@ -297,16 +284,12 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
 
         // Flag 2 marks the notification as ongoing.
         builder.c(2, notificationRequest.c);
-        // In this role lock holds the notification builder. Writing it back lets the debug branch
-        // read the configured builder.
-        this.lock = builder;
         Integer color = (Integer) notificationRequest.h;
         if (color != null) {
             builder.z = color;
-            this.lock = builder;
         }
         if (isDebug) {
-            new I_2(context).b(null, 75415, ((o.l_2) this.lock).a());
+            new I_2(context).b(null, 75415, builder.a());
         }
     }
 }
