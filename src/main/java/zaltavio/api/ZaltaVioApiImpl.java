@@ -2,6 +2,7 @@ package zaltavio.api;
 
 import J0.v_2;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +50,7 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         int requestCode = callbackHandle == null ? 0 : callbackHandle.hashCode();
         // From API 31 a PendingIntent must state its mutability explicitly. The mutable flag lets
         // the sender fill in extras when the broadcast fires.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
 
@@ -282,8 +283,7 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         }
         builder.g = launchIntent;
 
-        // Flag 2 marks the notification as ongoing.
-        builder.c(2, notificationRequest.c);
+        builder.c(Notification.FLAG_ONGOING_EVENT, notificationRequest.c);
         Integer color = (Integer) notificationRequest.h;
         if (color != null) {
             builder.z = color;
