@@ -87,17 +87,17 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         final ArrayList geofenceList = new ArrayList();
 
         // Transition bits: 1 = enter, 2 = exit, 4 = dwell
-        int events_1 = 0;
+        int initialTriggers = 0;
         for (GeofenceEvent event : geofence.androidSettings.initialTriggers) {
             switch (event.ordinal()) {
                 case 0:
-                    events_1 |= 1;
+                    initialTriggers |= 1;
                     break;
                 case 1:
-                    events_1 |= 2;
+                    initialTriggers |= 2;
                     break;
                 case 2:
-                    events_1 |= 4;
+                    initialTriggers |= 4;
                     break;
                 default:
                     throw new B0.a_2();
@@ -105,7 +105,7 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         }
         // The mask keeps only the three defined bits. For example, enter plus dwell gives 1 | 4 =
         // 5.
-        int events = events_1 & 7;
+        int events = initialTriggers & 7;
 
         AndroidGeofenceSettingsWire settings = geofence.androidSettings;
         String requestId = geofence.id;
@@ -118,12 +118,12 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         v_2.a("Invalid longitude: " + longitude, !(longitude < -180.0) && longitude <= 180.0);
         v_2.a("Invalid radius: " + radiusMeters, radiusMeters > 0.0F);
         // Stays -1 when the expiration is null or negative.
-        long expirationDurationMillis = -1;
+        long expirationTime = -1;
         int notificationResponsiveness = 0;
 
         int transitionTypes = 0;
-        for (GeofenceEvent event2 : geofence.triggers) {
-            switch (event2.ordinal()) {
+        for (GeofenceEvent trigger : geofence.triggers) {
+            switch (trigger.ordinal()) {
                 case 0:
                     transitionTypes |= 1;
                     break;
@@ -148,7 +148,7 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
                 // Turns a relative duration into an absolute deadline on the elapsed-realtime
                 // clock, which wall-clock changes do not affect. For example, 1,000,000 ms since
                 // boot plus a one-hour duration of 3,600,000 gives 4,600,000.
-                expirationDurationMillis = SystemClock.elapsedRealtime() + duration;
+                expirationTime = SystemClock.elapsedRealtime() + duration;
             }
         }
         if (responsiveness != null) {
@@ -160,10 +160,10 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
         if (transitionTypes != 0) {
             if ((transitionTypes & 4) != 0 && loiteringDelay < 0) {
                 throw new IllegalArgumentException("Non-negative loitering delay needs to be set when transition types include GEOFENCE_TRANSITION_DWELL.");
-            } else if (expirationDurationMillis == Long.MIN_VALUE) {
+            } else if (expirationTime == Long.MIN_VALUE) {
                 throw new IllegalArgumentException("Expiration not set.");
             } else if (notificationResponsiveness >= 0) {
-                geofenceList.add(new W0.n_2(requestId, transitionTypes, (short) 1, latitude, longitude, radiusMeters, expirationDurationMillis, notificationResponsiveness, loiteringDelay));
+                geofenceList.add(new W0.n_2(requestId, transitionTypes, (short) 1, latitude, longitude, radiusMeters, expirationTime, notificationResponsiveness, loiteringDelay));
                 v_2.a("No geofence has been added to this request.", !geofenceList.isEmpty());
                 final Y0.b_2 geofencingRequest = new Y0.b_2(new ArrayList(geofenceList), events, null);
                 // Built per call, so it carries the callback handle of this geofence.
@@ -256,9 +256,9 @@ public final class ZaltaVioApiImpl implements ZaltaVioApi {
     public void showNotification(o.e_2 notificationRequest, boolean isDebug) {
         Context context = (Context) this.value;
 
-        e_2 e = (e_2) notificationRequest.g;
-        String defName = (String) e.e;
-        String defType = (String) e.f;
+        e_2 icon = (e_2) notificationRequest.g;
+        String defName = (String) icon.e;
+        String defType = (String) icon.f;
         int resId = context.getResources().getIdentifier(defName, defType, context.getPackageName());
         if (resId == 0) {
             resId = context.getResources().getIdentifier("ic_launcher", "mipmap", context.getPackageName());
